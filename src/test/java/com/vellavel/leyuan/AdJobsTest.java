@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -194,6 +195,9 @@ public class AdJobsTest {
     @Test
     public void interstitialEventsReachTheCallbackUntilCloseOrShowFailed() throws Exception {
         launchAgreed();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .filter(receiver -> receiver.intentFilter.hasAction("com.velsavex.vellavel.meta.mpg.interstitial.callback"))
+                .allMatch(receiver -> receiver.flags == Context.RECEIVER_NOT_EXPORTED));
         ad().showInterstitial();
         broadcast(6, null);
         broadcast(2, null);

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 
 import com.meta.android.mpg.cm.api.IAdCallback;
 import com.meta.android.mpg.cm.util.Logger;
@@ -43,7 +44,13 @@ final class InterstitialCallbackReceiver extends BroadcastReceiver {
         }
         // Each call registers the same instance again and nothing here unregisters it, so repeated
         // calls can deliver each broadcast more than once.
-        context.registerReceiver(this, createFilter(context.getPackageName()));
+        // Not exported: broadcasts from other apps must not reach the callback. Before Android 13
+        // a signature permission held only by this app does the same.
+        if(Build.VERSION.SDK_INT >= 33){
+            context.registerReceiver(this, createFilter(context.getPackageName()), Context.RECEIVER_NOT_EXPORTED);
+        }else{
+            context.registerReceiver(this, createFilter(context.getPackageName()), context.getPackageName() + ".mpg.permission.INTERSTITIAL_CALLBACK", null);
+        }
     }
 
     void setCallback(IAdCallback callback){
