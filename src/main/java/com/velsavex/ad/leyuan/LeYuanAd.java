@@ -129,9 +129,7 @@ public class  LeYuanAd implements IAd {
         }
         _iAdListeners.sendEvent(AdEventConfig.key.video_request, AdEventConfig.video_request);
        videostate=true;
-        // getLocalConfigInt already returns an int, so Integer.valueOf only boxes it and unboxes
-        // it again.
-        int  video_codeid=Integer.valueOf(JNIHelper.getLocalConfigInt("video_pos_id"));
+        int  video_codeid=JNIHelper.getLocalConfigInt("video_pos_id");
 
 
         MetaAdApi.get().showVideoAd(video_codeid, new IAdCallback.IVideoIAdCallback() {
@@ -309,7 +307,7 @@ public class  LeYuanAd implements IAd {
 
 
         // The config key is spelled "intersititia_pos_id" and must match that spelling exactly.
-        int  interstitial_codeid=Integer.valueOf(JNIHelper.getLocalConfigInt("intersititia_pos_id"));
+        int  interstitial_codeid=JNIHelper.getLocalConfigInt("intersititia_pos_id");
 
 
         MetaAdApi.get().showInterstitialAd(interstitial_codeid, new IAdCallback() {
@@ -351,7 +349,7 @@ public class  LeYuanAd implements IAd {
         }
         _iAdListeners.sendEvent(AdEventConfig.key.intersititial_video_request, AdEventConfig.intersititial_video_request);
         videostate=true;
-        int  full_screen_code=Integer.valueOf(JNIHelper.getLocalConfigInt("full_screen_video_pos_id"));
+        int  full_screen_code=JNIHelper.getLocalConfigInt("full_screen_video_pos_id");
 
 
         // Uses the video API with a separate position id. No reward is forwarded to the game here.
@@ -575,7 +573,7 @@ public class  LeYuanAd implements IAd {
 
         LayoutInflater layoutInflater = ((Activity)_app).getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.ysxy_layout, null);
-        TextView tv1 = (TextView)view.findViewById(R.id.text5);
+        TextView tv1 = view.findViewById(R.id.text5);
         tv1.setClickable(true);
         tv1.setOnClickListener(new OnClickListener()
         {
@@ -598,7 +596,7 @@ public class  LeYuanAd implements IAd {
 
 
 
-        TextView ift = (TextView)view.findViewById(R.id.dialog_no);
+        TextView ift = view.findViewById(R.id.dialog_no);
         ift.setClickable(true);
         ift.setOnClickListener(new OnClickListener()
         {
@@ -616,7 +614,7 @@ public class  LeYuanAd implements IAd {
             }
         });
 
-        TextView timeTextView = (TextView)view.findViewById(R.id.dialog_yes);
+        TextView timeTextView = view.findViewById(R.id.dialog_yes);
         timeTextView.setOnClickListener(new OnClickListener()
         {
             @Override

@@ -14,7 +14,7 @@ public class WebActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.web_layout);//关联布局文件
-        WebView wv = (WebView)findViewById(R.id.wv_webview);//得到WebView对象
+        WebView wv = findViewById(R.id.wv_webview);//得到WebView对象
         // Every package prefix currently loads the same page. A per-prefix URL can be changed in
         // its own branch.
         if(this.getPackageName().startsWith("com.ywhy")){
