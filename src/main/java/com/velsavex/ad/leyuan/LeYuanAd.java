@@ -75,7 +75,7 @@ public class  LeYuanAd implements IAd {
         // adConfig must be loaded before init below, which reads adConfig.app_key.
         adConfig = JNIHelper.getAdConfig(name);
 
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             String processName = Application.getProcessName();
             // On API 28+, a process other than the main package process gets a WebView data
             // directory suffix, because processes cannot share one directory.

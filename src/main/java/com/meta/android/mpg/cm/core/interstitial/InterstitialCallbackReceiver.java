@@ -46,7 +46,7 @@ final class InterstitialCallbackReceiver extends BroadcastReceiver {
         // calls can deliver each broadcast more than once.
         // Not exported: broadcasts from other apps must not reach the callback. Before Android 13
         // a signature permission held only by this app does the same.
-        if(Build.VERSION.SDK_INT >= 33){
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU){
             context.registerReceiver(this, createFilter(context.getPackageName()), Context.RECEIVER_NOT_EXPORTED);
         }else{
             context.registerReceiver(this, createFilter(context.getPackageName()), context.getPackageName() + ".mpg.permission.INTERSTITIAL_CALLBACK", null);
