@@ -55,11 +55,11 @@ public class  LeYuanAd implements IAd {
      */
     private long interstitialLastShowtime = 0L;
 
-    private boolean insertVideoIsPlayIng=false;
+    private boolean insertVideoIsPlaying=false;
 
     private boolean isExitGameFullScreen =false;
 
-    private AlertDialog alertd = null;
+    private AlertDialog privacyDialog = null;
 
 
 
@@ -139,10 +139,10 @@ public class  LeYuanAd implements IAd {
             }
 
             @Override
-            public void onAdShowFailed(int i, String s) {
+            public void onAdShowFailed(int code, String msg) {
                 videostate=false;
-                LogUtil.debug(JNIHelper.getSdkConfig().adName, "show video>>>>:onAdFailed:" +s );
-                _iAdListeners.sendEvent(AdEventConfig.key.video_request_error, AdEventConfig.video_request_error+"msg="+s);
+                LogUtil.debug(JNIHelper.getSdkConfig().adName, "show video>>>>:onAdFailed:" +msg );
+                _iAdListeners.sendEvent(AdEventConfig.key.video_request_error, AdEventConfig.video_request_error+"msg="+msg);
                 _iAdListeners.doFail("Video", "\u89c6\u9891\u64ad\u653e\u5931\u8d25\uff01");
             }
 
@@ -317,8 +317,8 @@ public class  LeYuanAd implements IAd {
             }
 
             @Override
-            public void onAdShowFailed(int i, String s) {
-                LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: ShowInterstitial >>>> onAdShowFailed:"+s );
+            public void onAdShowFailed(int code, String msg) {
+                LogUtil.debug(JNIHelper.getSdkConfig().adName, "Native: ShowInterstitial >>>> onAdShowFailed:"+msg );
             }
 
             @Override
@@ -360,10 +360,10 @@ public class  LeYuanAd implements IAd {
             }
 
             @Override
-            public void onAdShowFailed(int i, String s) {
+            public void onAdShowFailed(int code, String msg) {
                 videostate=false;
 
-                _iAdListeners.sendEvent(AdEventConfig.key.intersititial_video_show_error, AdEventConfig.intersititial_video_show_error+"msg="+s);
+                _iAdListeners.sendEvent(AdEventConfig.key.intersititial_video_show_error, AdEventConfig.intersititial_video_show_error+"msg="+msg);
 
             }
 
@@ -434,9 +434,9 @@ public class  LeYuanAd implements IAd {
             // and only logged.
             JNIHelper.getLocalConfigStr("exit_ad");
 
-            // insertVideoIsPlayIng is never set true in this class, so only the "exit_ad" config
+            // insertVideoIsPlaying is never set true in this class, so only the "exit_ad" config
             // gates this branch.
-            if(!JNIHelper.localConfigIsNull("exit_ad")&&!insertVideoIsPlayIng){
+            if(!JNIHelper.localConfigIsNull("exit_ad")&&!insertVideoIsPlaying){
                 LocalTools.setLocalDataLong("splash_time",System.currentTimeMillis());
 
                 int exitVersion=JNIHelper.getLocalConfigInt("exit_ad");
@@ -563,8 +563,8 @@ public class  LeYuanAd implements IAd {
 
 
     /**
-     * Builds the privacy dialog. _app must be an Activity. The dialog is kept in alertd so the
-     * agree button can dismiss it.
+     * Builds the privacy dialog. _app must be an Activity. The dialog is kept in privacyDialog so
+     * the agree button can dismiss it.
      */
     private void ysxy(){
 
@@ -573,9 +573,9 @@ public class  LeYuanAd implements IAd {
 
         LayoutInflater layoutInflater = ((Activity)_app).getLayoutInflater();
         View view = layoutInflater.inflate(R.layout.ysxy_layout, null);
-        TextView tv1 = view.findViewById(R.id.text5);
-        tv1.setClickable(true);
-        tv1.setOnClickListener(new OnClickListener()
+        TextView policyLink = view.findViewById(R.id.text5);
+        policyLink.setClickable(true);
+        policyLink.setOnClickListener(new OnClickListener()
         {
 
 
@@ -596,9 +596,9 @@ public class  LeYuanAd implements IAd {
 
 
 
-        TextView ift = view.findViewById(R.id.dialog_no);
-        ift.setClickable(true);
-        ift.setOnClickListener(new OnClickListener()
+        TextView declineButton = view.findViewById(R.id.dialog_no);
+        declineButton.setClickable(true);
+        declineButton.setOnClickListener(new OnClickListener()
         {
 
             @Override
@@ -614,16 +614,16 @@ public class  LeYuanAd implements IAd {
             }
         });
 
-        TextView timeTextView = view.findViewById(R.id.dialog_yes);
-        timeTextView.setOnClickListener(new OnClickListener()
+        TextView agreeButton = view.findViewById(R.id.dialog_yes);
+        agreeButton.setOnClickListener(new OnClickListener()
         {
             @Override
             public void onClick(View view)
             {
                 LocalTools.setLocalDataStr("ysxy","true");
 
-                if(alertd!=null){
-                    alertd.dismiss();
+                if(privacyDialog!=null){
+                    privacyDialog.dismiss();
 
                 }
 
@@ -633,11 +633,11 @@ public class  LeYuanAd implements IAd {
 
         builder.setView(view);
 
-        alertd = builder.show();
+        privacyDialog = builder.show();
         // Outside portrait, the dialog height is capped at 320 dp, converted to pixels, so it fits
         // the shorter screen.
         if(!JNIHelper.getSdkConfig().screenOrientation.equals("portrait")){
-            alertd.getWindow().setLayout(LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(_app, 320));
+            privacyDialog.getWindow().setLayout(LayoutParams.WRAP_CONTENT, DensityUtil.dip2px(_app, 320));
         }
     }
 
