@@ -8,4 +8,15 @@ public class ExitHelper {
 	 */
 	public static void init(Context ctx) {
 	}
+
+	static final class ExitRunnable implements Runnable{
+
+		@Override
+		public void run() {
+			// Ends the whole process with status 0 without finishing activities.
+			System.exit(0);
+			
+		}
+		
+	}
 }
